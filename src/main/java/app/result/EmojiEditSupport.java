@@ -20,8 +20,6 @@ import styles.Styleable;
 
 import util.Checks;
 
-import java.util.concurrent.locks.ReadWriteLock;
-
 /**
  * Emoji support for an EditText. Made with the no-argument constructor it instead
  * holds a registry in {@code delegate} and a key in {@code editText}.
@@ -36,7 +34,7 @@ public final class EmojiEditSupport {
     }
 
     public boolean isEnabled() {
-        return (Boolean) delegate != null;
+        return ((EditTextEmojiDelegate) delegate).impl.textWatcher.enabled;
     }
 
     /**
@@ -90,15 +88,9 @@ public final class EmojiEditSupport {
             if (watcher.initCallback != null) {
                 EmojiCompat emojiCompat = EmojiCompat.get();
                 Checks.checkNotNull(watcher.initCallback, "initCallback cannot be null");
-                final ReadWriteLock lock = emojiCompat.mInitLock;
                 // The init callback is removed under EmojiCompat's write lock, so the removal
                 // cannot interleave with other holders of that lock.
-                lock.writeLock().lock();
-                try {
-                    emojiCompat.mInitCallbacks.remove(watcher.initCallback);
-                } finally {
-                    lock.writeLock().unlock();
-                }
+                emojiCompat.unregisterInitCallback(watcher.initCallback);
             }
             watcher.enabled = enabled;
             if (enabled) {
