@@ -64,11 +64,11 @@ public class StartApp {
         final ViewPager pager = guide.requireView().findViewById(R.id.viewpager);
         System.out.println("guide shown, pages: " + pager.getAdapter().getCount());
         screenshot("guide", screen);
-        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(2, false);
         ConfigWait.run(100);
-        final View start = pager.getChildAt(1).findViewById(R.id.btnStart);
-        System.out.println("page 2, start button shown: " + start.isShown());
-        screenshot("guide-page2", screen);
+        final View start = pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.btnStart);
+        System.out.println("page 3, start button shown: " + start.isShown());
+        screenshot("guide-page3", screen);
         start.performClick();
         ConfigWait.run(100);
         System.out.println("start tapped, guide shown: " + guide.isAdded());

@@ -48,8 +48,9 @@ public final class RegistryLifecycleObserver implements LifecycleEventObserver {
                     (PendingResult) registry.savedResults.getParcelable(key);
             if (pendingResult != null) {
                 registry.savedResults.remove(key);
-                // the saved result is only dropped; this value is read but not used
+                // this value is read but not used
                 int flags = PluginContext.flags;
+                callback.onActivityResult(contract.parseResult(pendingResult.resultCode, pendingResult.data));
             }
         } else if (Lifecycle.Event.ON_STOP.equals(ev)) {
             // After ON_STOP the key has no callback, so dispatchResult keeps arriving results in

@@ -63,8 +63,8 @@ public class GuideFragment extends BaseFragment {
                         views.add(view);
                     }
                     if(showStartButton){
-                        // The size check above guarantees at least two views, so index 1 exists.
-                        View view=(View)ViewUtils.getItem(views,1);
+                        // The start button goes on the last page, where it breathes.
+                        View view=(View)ViewUtils.getItem(views,views.size()-1);
                         final ImageView btnStart = (ImageView) view.findViewById(R.id.btnStart);
                         btnStart.setVisibility(View.VISIBLE);
                         if(startListener!=null){

@@ -60,14 +60,19 @@ public class ResultRegistryTest {
     }
 
     @Test
-    public void stopDetachesAndDestroyUnregisters() {
+    public void stopDetachesStartDeliversAndDestroyUnregisters() {
         final HostActivity.Registry registry = activity.registry;
         registry.register("scan", activity, new IntentContract(), results::add);
         controller.pause().stop();
-        assertTrue(registry.dispatchResult((Integer) registry.keyToCode.get("scan"), 1, null));
+        final int code = (Integer) registry.keyToCode.get("scan");
+        assertTrue(registry.dispatchResult(code, 1, null));
         assertTrue(results.isEmpty());
         assertTrue(registry.savedResults.containsKey("scan"));
 
+        controller.start();
+        assertResult(1, null);
+        assertFalse(registry.savedResults.containsKey("scan"));
+        assertTrue(registry.dispatchResult(code, 1, null));
         controller.destroy();
         assertFalse(registry.savedResults.containsKey("scan"));
         assertFalse(registry.keyToCode.containsKey("scan"));

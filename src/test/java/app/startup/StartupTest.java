@@ -124,16 +124,14 @@ public class StartupTest {
             final View second = pager.getChildAt(1);
             assertNotNull(((ImageView) second.findViewById(R.id.imageView)).getDrawable());
             assertEquals(View.GONE, pager.getChildAt(0).findViewById(R.id.btnStart).getVisibility());
-            assertEquals(View.VISIBLE, second.findViewById(R.id.btnStart).getVisibility());
+            assertEquals(View.GONE, second.findViewById(R.id.btnStart).getVisibility());
             assertEquals(2, App.prefs().getInt("k_guide_ver", 0));
 
             pager.setCurrentItem(2, false);
-            boolean breathing = false;
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                breathing |= pager.getChildAt(i).findViewById(R.id.btnStart).getAnimation() != null;
-            }
-            assertTrue(breathing);
-            second.findViewById(R.id.btnStart).performClick();
+            final View last = pager.getChildAt(pager.getChildCount() - 1);
+            assertEquals(View.VISIBLE, last.findViewById(R.id.btnStart).getVisibility());
+            assertNotNull(last.findViewById(R.id.btnStart).getAnimation());
+            last.findViewById(R.id.btnStart).performClick();
             idle();
             assertFalse(fm.getFragments().contains(guide));
             assertNull(start().findFragmentById(android.R.id.content));
