@@ -2,11 +2,11 @@ package viewoffset;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import java.nio.ByteBuffer;
 
 import util.Checks;
-
-import viewutil.ViewOffsets;
 
 /**
  * Holds a target with a position and a limit: reads shorts when the target is a
@@ -37,8 +37,8 @@ public class OffsetHelper {
         View view = (View) target;
         // Example: layoutTop 10, view top 14, targetTop 3 gives offset 3 - 4 = -1, so top becomes
         // 13. Left returns to layoutLeft.
-        ViewOffsets.offsetTopAndBottom(view, targetTop - (view.getTop() - this.layoutTop));
-        ViewOffsets.offsetLeftAndRight(view, 0 - (view.getLeft() - this.layoutLeft));
+        ViewCompat.offsetTopAndBottom(view, targetTop - (view.getTop() - this.layoutTop));
+        ViewCompat.offsetLeftAndRight(view, 0 - (view.getLeft() - this.layoutLeft));
     }
 
     /**
