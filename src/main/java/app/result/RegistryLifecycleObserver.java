@@ -7,7 +7,6 @@ import androidx.lifecycle.LifecycleOwner;
 import activity.HostActivity;
 
 import com.lt.app.ActivityResultHandler;
-import com.lt.plugin.PluginContext;
 
 import launcher.IntentContract;
 
@@ -21,10 +20,10 @@ public final class RegistryLifecycleObserver implements LifecycleEventObserver {
     public final ActivityResultHandler callback;
     public final IntentContract contract;
 
-    public RegistryLifecycleObserver(HostActivity.Registry registry, String s, ActivityResultHandler callback,
+    public RegistryLifecycleObserver(HostActivity.Registry registry, String key, ActivityResultHandler callback,
             IntentContract contract) {
         this.registry = registry;
-        key = s;
+        this.key = key;
         this.callback = callback;
         this.contract = contract;
     }
@@ -32,10 +31,6 @@ public final class RegistryLifecycleObserver implements LifecycleEventObserver {
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event ev) {
         if (Lifecycle.Event.ON_START.equals(ev)) {
-            ResultRegistry registry = this.registry;
-            String key = this.key;
-            ActivityResultHandler callback = this.callback;
-            IntentContract contract = this.contract;
             registry.callbacks.put(key, new ResultRegistry.CallbackContractPair(callback, contract));
             // A result already waiting in pendingResults is handed to the callback as soon as it
             // is attached.
@@ -48,8 +43,6 @@ public final class RegistryLifecycleObserver implements LifecycleEventObserver {
                     (PendingResult) registry.savedResults.getParcelable(key);
             if (pendingResult != null) {
                 registry.savedResults.remove(key);
-                // this value is read but not used
-                int flags = PluginContext.flags;
                 callback.onActivityResult(contract.parseResult(pendingResult.resultCode, pendingResult.data));
             }
         } else if (Lifecycle.Event.ON_STOP.equals(ev)) {

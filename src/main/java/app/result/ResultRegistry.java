@@ -53,8 +53,7 @@ public abstract class ResultRegistry {
             // Delivered at once only if a callback is attached and the key was launched. The key
             // then leaves launchedKeys.
             if (launchedKeys.contains(key)) {
-                final Object parsedResult = callbackAndContract.contract.parseResult(resultCode, data);
-                callback.onActivityResult(parsedResult);
+                callback.onActivityResult(callbackAndContract.contract.parseResult(resultCode, data));
                 launchedKeys.remove(key);
                 return true;
             }
@@ -86,10 +85,7 @@ public abstract class ResultRegistry {
                 (PendingResult) savedResults.getParcelable(key);
         if (pendingResult != null) {
             savedResults.remove(key);
-            //noinspection UnnecessaryLocalVariable
-            final Object parsedResult =
-                    contract.parseResult(pendingResult.resultCode, pendingResult.data);
-            callback.onActivityResult(parsedResult);
+            callback.onActivityResult(contract.parseResult(pendingResult.resultCode, pendingResult.data));
         }
         EmojiEditSupport launcher = new EmojiEditSupport();
         launcher.delegate = this;
@@ -101,7 +97,7 @@ public abstract class ResultRegistry {
      * Does nothing for a key that already has a code, so each key keeps one code.
      */
     public final void assignRequestCode(String key) {
-        if ((Integer) keyToCode.get(key) != null) {
+        if (keyToCode.get(key) != null) {
             return;
         }
 

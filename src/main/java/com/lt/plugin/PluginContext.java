@@ -7,8 +7,6 @@ import android.content.ContextWrapper;
  * The context handed to a plugin call: the calling activity.
  */
 public class PluginContext extends ContextWrapper {
-    public static int flags;
-
     public PluginContext(Context base) {
         super(base);
     }
