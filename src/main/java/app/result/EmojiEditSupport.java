@@ -44,8 +44,7 @@ public final class EmojiEditSupport {
     public KeyListener wrapKeyListener(KeyListener keyListener) {
         return (keyListener instanceof NumberKeyListener) ? keyListener :
                 keyListener instanceof EmojiKeyListenerWrapper ? keyListener :
-                        ((keyListener instanceof NumberKeyListener) ? keyListener :
-                                keyListener == null ? null : new EmojiKeyListenerWrapper(keyListener));
+                        keyListener == null ? null : new EmojiKeyListenerWrapper(keyListener);
     }
 
     /**
