@@ -4,7 +4,7 @@ import java.util.List;
 
 public final class ViewUtils {
 
-    public static Object getItem(List<?> list, int index) {
+    public static <T> T getItem(List<T> list, int index) {
         return list.get(index);
     }
 }

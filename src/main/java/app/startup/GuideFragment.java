@@ -50,13 +50,13 @@ public class GuideFragment extends BaseFragment {
                     return;
                 } else {
                     final ArrayList<View> views = new ArrayList<>(config.guide.imgs.size());
-                    final LayoutInflater xinflater = LayoutInflater.from(getActivity());
+                    final LayoutInflater pageInflater = LayoutInflater.from(getActivity());
                     for (final String path : config.guide.imgs) {
                         // One page per image path, with the images kept in their config order.
-                        final View view = xinflater.inflate(R.layout.guide_item, null, false);
+                        final View view = pageInflater.inflate(R.layout.guide_item, null, false);
                         final HttpRequest request = HttpRequests.with(getActivity());
                         request.request("GET", path);
-                        final ImageView imageview = (ImageView) view.findViewById(R.id.imageView);
+                        final ImageView imageview = view.findViewById(R.id.imageView);
                         final ImageRequest imageRequest = new ImageRequest(request);
                         imageRequest.into(imageview);
                         imageRequest.show(imageview);
@@ -64,26 +64,26 @@ public class GuideFragment extends BaseFragment {
                     }
                     if(showStartButton){
                         // The start button goes on the last page, where it breathes.
-                        View view=(View)ViewUtils.getItem(views,views.size()-1);
-                        final ImageView btnStart = (ImageView) view.findViewById(R.id.btnStart);
+                        View view=ViewUtils.getItem(views,views.size()-1);
+                        final ImageView btnStart = view.findViewById(R.id.btnStart);
                         btnStart.setVisibility(View.VISIBLE);
                         if(startListener!=null){
                             btnStart.setOnClickListener(startListener);
                         }
                     }
 
-                    final ViewPager viewPager = (ViewPager) root.findViewById(R.id.viewpager);
+                    final ViewPager viewPager = root.findViewById(R.id.viewpager);
                     viewPager.setAdapter(new GuideAdapter(config, views));
-                    final com.ogaclejapan.smarttablayout.SmartTabLayout viewPagerTab = (com.ogaclejapan.smarttablayout.SmartTabLayout) root.findViewById(R.id.viewpagertab);
+                    final SmartTabLayout viewPagerTab = root.findViewById(R.id.viewpagertab);
                     viewPagerTab.setViewPager(viewPager);
                     viewPagerTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
-                        public void onPageSelected(final int p) {
+                        public void onPageSelected(final int position) {
                             if (showStartButton) {
                                 // Only the last page restarts the breathe animation. Clearing it
                                 // first makes a repeat visit start it from the beginning.
-                                if (p == views.size() - 1) {
-                                    final View view = views.get(p);
+                                if (position == views.size() - 1) {
+                                    final View view = views.get(position);
                                     final View btnStart = view.findViewById(R.id.btnStart);
                                     btnStart.clearAnimation();
                                     btnStart.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.breathe));
@@ -92,11 +92,11 @@ public class GuideFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+                        public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
                         }
 
                         @Override
-                        public void onPageScrollStateChanged(final int arg0) {
+                        public void onPageScrollStateChanged(final int state) {
                         }
                     });
 
