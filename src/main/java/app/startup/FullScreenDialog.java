@@ -28,10 +28,9 @@ public class FullScreenDialog extends BaseDialogFragment {
 
     public boolean mKeepScreenOn=false;
     /**
-     * -1 is SCREEN_ORIENTATION_UNSPECIFIED, so dismissing without a saved orientation releases the
-     * lock.
+     * Dismissing without a saved orientation releases the lock.
      */
-    public int mOrientation=-1;
+    public int mOrientation=ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
     @Override
     public void onDismiss(final DialogInterface dialog) {
@@ -71,12 +70,12 @@ public class FullScreenDialog extends BaseDialogFragment {
         final FrameLayout wrapper = new FrameLayout(inflater.getContext());
         wrapper.setBackgroundColor(Color.BLACK);
         wrapper.setFitsSystemWindows(true);
-        wrapper.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        wrapper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         final View content = this.myContent;
         if (content != null) {
             content.setFitsSystemWindows(true);
-            wrapper.addView(content, -1, -1);
+            wrapper.addView(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         {

@@ -74,26 +74,26 @@ public class SplashFragment extends BaseDialogFragment {
         anim.setDuration(800);
         anim.setInterpolator(getContext(), android.R.anim.accelerate_interpolator);
 
-        final SkipCountdown t = new SkipCountdown(root.getContext(), config != null ? config.sp_skip : null);
+        final SkipCountdown countdown = new SkipCountdown(root.getContext(), config != null ? config.sp_skip : null);
         // Seconds to milliseconds; for example, 3 gives 3000.
-        t.durationMillis = splashSeconds * 1000;
-        t.prepare();
-        t.callback = () -> skipSplash();
+        countdown.durationMillis = splashSeconds * 1000;
+        countdown.prepare();
+        countdown.callback = () -> skipSplash();
 
-        final View v = t.view;
+        final View v = countdown.view;
         v.startAnimation(anim);
 
-        final ViewGroup container = (ViewGroup) root.findViewById(R.id.container);
+        final ViewGroup container = root.findViewById(R.id.container);
         container.addView(v);
         // The count starts from zero each time the countdown is shown.
-        t.elapsed = 0;
+        countdown.elapsed = 0;
         // restart the countdown timer, ticking every 200 ms
-        final Timer timer = t.timer;
+        final Timer timer = countdown.timer;
         // Cancel any earlier timer so that two tasks never tick the same countdown.
         if (timer != null) {
             timer.cancel();
         }
-        (t.timer = new Timer()).schedule(new CountdownTask(t), 200L, 200L);
+        (countdown.timer = new Timer()).schedule(new CountdownTask(countdown), 200L, 200L);
     }
 
     @Override
@@ -118,10 +118,7 @@ public class SplashFragment extends BaseDialogFragment {
             smallScreen = max > 0 && r < .52;
         }
 
-        //root
         final View root = inflater.inflate(R.layout.fragment_splash, container, false);
-
-        final ImageView imagetop = root.findViewById(R.id.top);
 
         waitingView = root.findViewById(R.id.waiting);
 
