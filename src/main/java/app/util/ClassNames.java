@@ -8,7 +8,7 @@ public class ClassNames extends BaseUtil {
     public static String simpleNameOf(@NonNull String name) {
         // For example, "app.util.ClassNames" gives "ClassNames", and "a." gives an empty string.
         int lastDot = name.lastIndexOf('.',name.length()-1);
-        int trimmedName = lastDot == -1 ? 0 : lastDot + 1;
-        return name.substring(trimmedName,name.length());
+        int start = lastDot == -1 ? 0 : lastDot + 1;
+        return name.substring(start,name.length());
     }
 }
