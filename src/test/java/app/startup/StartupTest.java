@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app's start: splash (job 4), guide (job 5) and the full-screen dialog (job 6). */
+/** The app's start: splash, guide and the full-screen dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     private AppConfig config;
